@@ -1,0 +1,154 @@
+package pl.torrolor.dribbler;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.games.Games;
+
+import java.util.Objects;
+
+/**
+ * Menu screen. It shows the start dialog, runs silent Play Games sign-in and opens the other
+ * screens.
+ */
+public class MainActivity extends Activity
+{
+    private static final String PREFS_NAME = "Preferences";
+
+    private SharedPreferences settings;
+    private String isPlayGames;
+    private CheckBox checkBox;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        AdView adView = findViewById(R.id.adView1);     //Banner ADS'owy
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+
+        MainActivity activity = this;
+
+        boolean skip;
+        // "skip" lives in the private "Preferences" file, apart from the default preferences that
+        // hold "play_games" and "difficulty".
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+
+        // Any value other than "yes" turns off sign-in in onStart.
+        isPlayGames = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("play_games", "yes");
+
+        View checkView = getLayoutInflater().inflate(R.layout.checkbox_layout, null);
+        checkBox = checkView.findViewById(R.id.skip);
+
+        AlertDialog startInfo = new AlertDialog.Builder(this)
+                .setIcon(android.R.drawable.ic_dialog_info)
+                .setView(checkView)
+                .setTitle("Info")
+                .setMessage(R.string.info_poczatkowe)
+                .setCancelable(false)
+                .setNeutralButton("Ok", (dialog, which) ->
+                {
+                    // Stored only when checked, so unchecking later never clears an earlier true.
+                    if(checkBox.isChecked())
+                        settings.edit().putBoolean("skip", true).apply();
+                })
+                .create();
+
+        // The dialog shows on every launch until "skip" is stored.
+        skip = settings.getBoolean("skip", false);
+        if(!skip)
+            startInfo.show();
+
+        findViewById(R.id.buttonNewGame).setOnClickListener(l -> activity.startActivity(new Intent(activity, Dribbler.class)));
+
+        findViewById(R.id.buttonRecords).setOnClickListener(l -> activity.buildDialog());
+
+        findViewById(R.id.buttonOptions).setOnClickListener(l -> activity.startActivity(new Intent(activity, Preferencje.class)));
+
+        findViewById(R.id.buttonInfo).setOnClickListener(l -> activity.startActivity(new Intent(activity, About.class)));
+
+        // Kills the process instead of finishing the activity.
+        findViewById(R.id.buttonExit).setOnClickListener(l -> android.os.Process.killProcess(android.os.Process.myPid()));
+    }
+
+    @Override
+    protected void onStart()
+    {
+        super.onStart();
+        // Runs on every onStart, including each return from another screen.
+        if(isPlayGames.equals("yes"))
+            signInSilently(GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build()));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        int id = item.getItemId();
+
+        if(id == R.id.preferences)
+            startActivity(new Intent(this, Preferencje.class));
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void showLeaderboard()
+    {
+        // requireNonNull throws NullPointerException when no account is signed in.
+        Games.getLeaderboardsClient(this, Objects.requireNonNull(GoogleSignIn.getLastSignedInAccount(this)))
+                .getAllLeaderboardsIntent()
+                .addOnSuccessListener(intent -> startActivityForResult(intent, 1));
+    }
+
+    private void signInSilently(GoogleSignInClient signInClient)
+    {
+        signInClient.silentSignIn().addOnCompleteListener(this, task ->
+        {
+            if(task.isSuccessful())
+            {
+                // The result is not used. Success only means getLastSignedInAccount has an
+                // account.
+                task.getResult();
+            }
+            else
+            {
+                // Falls back to interactive sign-in. Request code 1 is shared with the leaderboard
+                // intent.
+                startActivityForResult(signInClient.getSignInIntent(), 1);
+            }
+        });
+    }
+
+    private void buildDialog()
+    {
+        View recordsView = getLayoutInflater().inflate(R.layout.records_choice_layout, null);
+        recordsView.findViewById(R.id.buttonLocal).setOnClickListener(l -> startActivity(new Intent(MainActivity.this, Records.class)));
+        recordsView.findViewById(R.id.buttonOnline).setOnClickListener(l -> showLeaderboard());
+        AlertDialog build = new AlertDialog.Builder(this)
+                .setView(recordsView)
+                .create();
+
+        build.show();
+    }
+}
