@@ -90,6 +90,14 @@ public class Dribbler extends Activity implements GoogleApiClient.OnConnectionFa
     }
 
     @Override
+    protected void onDestroy()
+    {
+        // Also ends the refresh loop when the screen goes without Back, e.g. on rotation.
+        updateThread.interrupt();
+        super.onDestroy();
+    }
+
+    @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult)
     {
         Toast.makeText(this, String.valueOf(connectionResult.getErrorCode()), Toast.LENGTH_SHORT).show();

@@ -10,15 +10,15 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.games.Games;
-
-import java.util.Objects;
 
 /**
  * Menu screen. It shows the start dialog, runs silent Play Games sign-in and opens the other
@@ -31,6 +31,8 @@ public class MainActivity extends Activity
     private SharedPreferences settings;
     private String isPlayGames;
     private CheckBox checkBox;
+    /** Set once the interactive sign-in has been started, so a cancelled one is not reopened. */
+    private boolean signInShown;
 
 
     @Override
@@ -49,9 +51,6 @@ public class MainActivity extends Activity
         // "skip" lives in the private "Preferences" file, apart from the default preferences that
         // hold "play_games" and "difficulty".
         settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-
-        // Any value other than "yes" turns off sign-in in onStart.
-        isPlayGames = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("play_games", "yes");
 
         View checkView = getLayoutInflater().inflate(R.layout.checkbox_layout, null);
         checkBox = checkView.findViewById(R.id.skip);
@@ -91,6 +90,9 @@ public class MainActivity extends Activity
     protected void onStart()
     {
         super.onStart();
+        // Read on every onStart, so a change made in the options counts on return. Any value other
+        // than "yes" turns off sign-in.
+        isPlayGames = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("play_games", "yes");
         // Runs on every onStart, including each return from another screen.
         if(isPlayGames.equals("yes"))
             signInSilently(GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build()));
@@ -115,8 +117,13 @@ public class MainActivity extends Activity
 
     private void showLeaderboard()
     {
-        // requireNonNull throws NullPointerException when no account is signed in.
-        Games.getLeaderboardsClient(this, Objects.requireNonNull(GoogleSignIn.getLastSignedInAccount(this)))
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
+        if(account == null)
+        {
+            Toast.makeText(this, R.string.not_signed_in, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Games.getLeaderboardsClient(this, account)
                 .getAllLeaderboardsIntent()
                 .addOnSuccessListener(intent -> startActivityForResult(intent, 1));
     }
@@ -131,10 +138,11 @@ public class MainActivity extends Activity
                 // account.
                 task.getResult();
             }
-            else
+            else if(!signInShown)
             {
-                // Falls back to interactive sign-in. Request code 1 is shared with the leaderboard
-                // intent.
+                // Falls back to interactive sign-in, once per screen. Request code 1 is shared with
+                // the leaderboard intent.
+                signInShown = true;
                 startActivityForResult(signInClient.getSignInIntent(), 1);
             }
         });

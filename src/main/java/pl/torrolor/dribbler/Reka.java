@@ -96,8 +96,8 @@ public class Reka extends View
         guidePaint.setAlpha(128);
         if(!pokaz)
         {
-            guidePaint.setAlpha(256);
-            linePaint.setAlpha(256);
+            guidePaint.setAlpha(255);
+            linePaint.setAlpha(255);
         }
         // The ball is a 220 px square, so +110 reaches its centre.
         canvas.drawLine(x, y, pod.ball.getX() + 110, pod.ball.getY() + 110, linePaint);
@@ -115,7 +115,7 @@ public class Reka extends View
                 pokaz = true;       //pokazuje celownik
 
                 // The top hit runs first and sets jedenToast, which skips the plain-hit block.
-                // jedenToast clears only on ACTION_UP, so each touch counts at most one hit.
+                // jedenToast clears only when the gesture ends, so each touch counts at most one hit.
                 if(start && pod.ball.isRosnie() && !jedenToast && sprawdzKolizje(x, y))
                     if(pod.ball.getWysAkt() >= pod.ball.getWysMax() - tolerancja)       //Warunek który sprawdza czy nastąpiło podbicie gdy piłka
                     {                                                                   //jest u górnego pułapu. Kolor wysokości w View piłki się
@@ -126,7 +126,7 @@ public class Reka extends View
                         jedenToast = true;
                     }
 
-                // A plain hit anywhere in the ball's box. zmTap stays true until the finger lifts.
+                // A plain hit anywhere in the ball's box. zmTap stays true until the gesture ends.
                 if(start && !jedenToast)
                     if(sprawdzKolizje(x, y))
                     {
@@ -147,6 +147,7 @@ public class Reka extends View
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 pokaz = false;     // chowa celownik
                 zmTap = false;
                 jedenToast = false;

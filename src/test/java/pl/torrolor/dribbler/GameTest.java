@@ -19,8 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -192,5 +194,17 @@ public class GameTest
         refresh();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("blad submitScore"));
         assertTrue(LeaderboardsClient.SUBMITTED.isEmpty());
+    }
+
+    @Test
+    public void labelsStopRefreshingWhenTheScreenIsDestroyedWithoutBack() throws InterruptedException
+    {
+        ActivityController<Dribbler> screen = Robolectric.buildActivity(Dribbler.class).setup();
+        game = screen.get();
+        screen.pause().stop().destroy();
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        refresh();
+        assertEquals("", ((TextView) game.findViewById(R.id.tvHeight)).getText().toString());
     }
 }

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -118,6 +119,14 @@ public class JobsTest
         GoogleSignIn.setLastSignedInAccount(null);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("play_games", "no").commit();
         assertNull(shadowOf(launch()).getNextStartedActivityForResult());
+
+        ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class).setup();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("play_games", "yes").commit();
+        menu.pause().stop().restart().start().resume();
+        ShadowActivity shadow = shadowOf(menu.get());
+        assertNotNull("the option is read again on return", shadow.getNextStartedActivityForResult());
+        menu.pause().stop().restart().start().resume();
+        assertNull("a cancelled sign-in is not opened again", shadow.getNextStartedActivityForResult());
     }
 
     @Test
@@ -151,8 +160,14 @@ public class JobsTest
     @Test
     public void onlineLeaderboardsOpenWhenSignedIn()
     {
-        GoogleSignIn.setLastSignedInAccount(new GoogleSignInAccount());
         MainActivity menu = launch();
+        shadowOf(menu).getNextStartedActivityForResult();
+        menu.findViewById(R.id.buttonRecords).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonOnline).performClick();
+        assertNull(shadowOf(menu).getNextStartedActivityForResult());
+        assertEquals(menu.getString(R.string.not_signed_in), ShadowToast.getTextOfLatestToast());
+
+        GoogleSignIn.setLastSignedInAccount(new GoogleSignInAccount());
         menu.findViewById(R.id.buttonRecords).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonOnline).performClick();
         ShadowActivity.IntentForResult started = shadowOf(menu).getNextStartedActivityForResult();
