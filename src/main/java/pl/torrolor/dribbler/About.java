@@ -19,7 +19,7 @@ public class About extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_activity);
 
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 

@@ -56,9 +56,9 @@ class CustomListView extends ArrayAdapter<Integer>
 			LayoutInflater inflater = context.getLayoutInflater();
 			rowView = inflater.inflate(R.layout.test, parent, false);
 			holder = new ViewHolder();
-			holder.tvRank = (TextView) rowView.findViewById(R.id.tv);
-			holder.tvName = (TextView) rowView.findViewById(R.id.Itemname);
-			holder.tvId = (TextView) rowView.findViewById(R.id.Itemname2);
+			holder.tvRank = rowView.findViewById(R.id.tv);
+			holder.tvName = rowView.findViewById(R.id.Itemname);
+			holder.tvId = rowView.findViewById(R.id.Itemname2);
 			rowView.setTag(holder);
 		} else {
 			holder = (ViewHolder) rowView.getTag();

@@ -59,7 +59,7 @@ public class Dribbler extends Activity implements GoogleApiClient.OnConnectionFa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dribbler_layout);       //Ustawia GUI
 
-        AdView adView = (AdView) findViewById(R.id.adView2);      //Banner ADS'owy
+        AdView adView = findViewById(R.id.adView2);      //Banner ADS'owy
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
