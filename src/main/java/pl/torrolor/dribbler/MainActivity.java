@@ -45,9 +45,6 @@ public class MainActivity extends Activity
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        MainActivity activity = this;
-
-        boolean skip;
         // "skip" lives in the private "Preferences" file, apart from the default preferences that
         // hold "play_games" and "difficulty".
         settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
@@ -70,17 +67,16 @@ public class MainActivity extends Activity
                 .create();
 
         // The dialog shows on every launch until "skip" is stored.
-        skip = settings.getBoolean("skip", false);
-        if(!skip)
+        if(!settings.getBoolean("skip", false))
             startInfo.show();
 
-        findViewById(R.id.buttonNewGame).setOnClickListener(l -> activity.startActivity(new Intent(activity, Dribbler.class)));
+        findViewById(R.id.buttonNewGame).setOnClickListener(l -> startActivity(new Intent(this, Dribbler.class)));
 
-        findViewById(R.id.buttonRecords).setOnClickListener(l -> activity.buildDialog());
+        findViewById(R.id.buttonRecords).setOnClickListener(l -> buildDialog());
 
-        findViewById(R.id.buttonOptions).setOnClickListener(l -> activity.startActivity(new Intent(activity, Preferencje.class)));
+        findViewById(R.id.buttonOptions).setOnClickListener(l -> startActivity(new Intent(this, Preferencje.class)));
 
-        findViewById(R.id.buttonInfo).setOnClickListener(l -> activity.startActivity(new Intent(activity, About.class)));
+        findViewById(R.id.buttonInfo).setOnClickListener(l -> startActivity(new Intent(this, About.class)));
 
         // Kills the process instead of finishing the activity.
         findViewById(R.id.buttonExit).setOnClickListener(l -> android.os.Process.killProcess(android.os.Process.myPid()));
@@ -153,10 +149,9 @@ public class MainActivity extends Activity
         View recordsView = getLayoutInflater().inflate(R.layout.records_choice_layout, null);
         recordsView.findViewById(R.id.buttonLocal).setOnClickListener(l -> startActivity(new Intent(MainActivity.this, Records.class)));
         recordsView.findViewById(R.id.buttonOnline).setOnClickListener(l -> showLeaderboard());
-        AlertDialog build = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setView(recordsView)
-                .create();
-
-        build.show();
+                .create()
+                .show();
     }
 }
