@@ -63,9 +63,9 @@ class BazaRekordy extends SQLiteOpenHelper
 		ContentValues values = new ContentValues();
 		values.put(COLUMN_NAME, rekord);
 		// A name that matches no level inserts nothing.
-		if(table.equals("easy") || table.equals("łatwy")) db.insert("easy", null, values);
-		if(table.equals("medium") || table.equals("średni")) db.insert("medium", null, values);
-		if(table.equals("hard") || table.equals("trudny")) db.insert("hard", null, values);
+		if(table.equals("easy") || table.equals("łatwy")) db.insert(TABLE_EASY, null, values);
+		if(table.equals("medium") || table.equals("średni")) db.insert(TABLE_MEDIUM, null, values);
+		if(table.equals("hard") || table.equals("trudny")) db.insert(TABLE_HARD, null, values);
 		db.close();
 	}
 
@@ -114,9 +114,9 @@ class BazaRekordy extends SQLiteOpenHelper
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
 		long liczbaTabel = 0;
-		if(table.equals("easy") || table.equals("łatwy")) liczbaTabel = DatabaseUtils.queryNumEntries(db, "easy");
-		if(table.equals("medium") || table.equals("średni")) liczbaTabel = DatabaseUtils.queryNumEntries(db, "medium");
-		if(table.equals("hard") || table.equals("trudny")) liczbaTabel = DatabaseUtils.queryNumEntries(db, "hard");
+		if(table.equals("easy") || table.equals("łatwy")) liczbaTabel = DatabaseUtils.queryNumEntries(db, TABLE_EASY);
+		if(table.equals("medium") || table.equals("średni")) liczbaTabel = DatabaseUtils.queryNumEntries(db, TABLE_MEDIUM);
+		if(table.equals("hard") || table.equals("trudny")) liczbaTabel = DatabaseUtils.queryNumEntries(db, TABLE_HARD);
 		return (int) liczbaTabel;
 	}
 	
@@ -125,8 +125,8 @@ class BazaRekordy extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getReadableDatabase();
 		
 		// Deletes by id. Nothing is removed if no row has that id or the level name is unknown.
-		if(table.equals("easy") || table.equals("łatwy")) db.delete("easy", COLUMN_ID + "=" + poz, null);
-		if(table.equals("medium") || table.equals("średni")) db.delete("medium", COLUMN_ID + "=" + poz, null);
-		if(table.equals("hard") || table.equals("trudny")) db.delete("hard", COLUMN_ID + "=" + poz, null);
+		if(table.equals("easy") || table.equals("łatwy")) db.delete(TABLE_EASY, COLUMN_ID + "=" + poz, null);
+		if(table.equals("medium") || table.equals("średni")) db.delete(TABLE_MEDIUM, COLUMN_ID + "=" + poz, null);
+		if(table.equals("hard") || table.equals("trudny")) db.delete(TABLE_HARD, COLUMN_ID + "=" + poz, null);
 	}
 }

@@ -201,7 +201,7 @@ public class Dribbler extends Activity implements GoogleApiClient.OnConnectionFa
             ball.setSpeed(40);
             ball.setWspSpeed(0.8f);
             tolerancja = 0.12f;
-            reka.setTolerancja(0.12f);
+            reka.setTolerancja(tolerancja);
             tabela = getString(R.string.leaderboard_easy_result_table);
         }
         if(diff.equals("medium"))
@@ -209,7 +209,7 @@ public class Dribbler extends Activity implements GoogleApiClient.OnConnectionFa
             ball.setSpeed(25);
             ball.setWspSpeed(1.0f);
             tolerancja = 0.11f;
-            reka.setTolerancja(0.11f);
+            reka.setTolerancja(tolerancja);
             tabela = getString(R.string.leaderboard_medium_result_table);
         }
         if(diff.equals("hard"))
@@ -217,7 +217,7 @@ public class Dribbler extends Activity implements GoogleApiClient.OnConnectionFa
             ball.setSpeed(10);
             ball.setWspSpeed(1.2f);
             tolerancja = 0.1f;
-            reka.setTolerancja(0.1f);
+            reka.setTolerancja(tolerancja);
             tabela = getString(R.string.leaderboard_hard_result_table);
         }
     }
