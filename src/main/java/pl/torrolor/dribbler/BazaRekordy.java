@@ -24,7 +24,7 @@ class BazaRekordy extends SQLiteOpenHelper
 	private static final String CREATE_TABLE_EASY =  "CREATE TABLE " + TABLE_EASY + "(id INTEGER PRIMARY KEY,record INTEGER)";
 	private static final String CREATE_TABLE_MEDIUM =  "CREATE TABLE " + TABLE_MEDIUM + "(id INTEGER PRIMARY KEY,record INTEGER)";
 	private static final String CREATE_TABLE_HARD =  "CREATE TABLE " + TABLE_HARD+ "(id INTEGER PRIMARY KEY,record INTEGER)";
-	private static final String COLUMN_NAME = "record";
+	private static final String COLUMN_RECORD = "record";
 	private static final String COLUMN_ID = "id";
 	private String selectQuery;
 	
@@ -61,7 +61,7 @@ class BazaRekordy extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getWritableDatabase();
 		
 		ContentValues values = new ContentValues();
-		values.put(COLUMN_NAME, rekord);
+		values.put(COLUMN_RECORD, rekord);
 		// A name that matches no level inserts nothing.
 		if(table.equals("easy") || table.equals("łatwy")) db.insert(TABLE_EASY, null, values);
 		if(table.equals("medium") || table.equals("średni")) db.insert(TABLE_MEDIUM, null, values);
@@ -74,7 +74,7 @@ class BazaRekordy extends SQLiteOpenHelper
 	 */
 	List<Integer> getValue(String sort, String table, int column)
 	{
-		List<Integer> nameList = new ArrayList<>();
+		List<Integer> values = new ArrayList<>();
 
 		// The Polish sort words become SQL keywords. Any other value is appended to the query as
 		// given.
@@ -97,14 +97,14 @@ class BazaRekordy extends SQLiteOpenHelper
 		{
 			do
 			{
-				nameList.add(cursor.getInt(column));
+				values.add(cursor.getInt(column));
 			} while (cursor.moveToNext());
 		}
 
 		cursor.close();
 		db.close();
 
-		return nameList;
+		return values;
 	}
 	
 	/**
@@ -113,20 +113,20 @@ class BazaRekordy extends SQLiteOpenHelper
 	int countRow(String table)
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
-		long liczbaTabel = 0;
-		if(table.equals("easy") || table.equals("łatwy")) liczbaTabel = DatabaseUtils.queryNumEntries(db, TABLE_EASY);
-		if(table.equals("medium") || table.equals("średni")) liczbaTabel = DatabaseUtils.queryNumEntries(db, TABLE_MEDIUM);
-		if(table.equals("hard") || table.equals("trudny")) liczbaTabel = DatabaseUtils.queryNumEntries(db, TABLE_HARD);
-		return (int) liczbaTabel;
+		long liczbaWierszy = 0;
+		if(table.equals("easy") || table.equals("łatwy")) liczbaWierszy = DatabaseUtils.queryNumEntries(db, TABLE_EASY);
+		if(table.equals("medium") || table.equals("średni")) liczbaWierszy = DatabaseUtils.queryNumEntries(db, TABLE_MEDIUM);
+		if(table.equals("hard") || table.equals("trudny")) liczbaWierszy = DatabaseUtils.queryNumEntries(db, TABLE_HARD);
+		return (int) liczbaWierszy;
 	}
 	
-	void deleteRow(int poz, String table)
+	void deleteRow(int id, String table)
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
 		
 		// Deletes by id. Nothing is removed if no row has that id or the level name is unknown.
-		if(table.equals("easy") || table.equals("łatwy")) db.delete(TABLE_EASY, COLUMN_ID + "=" + poz, null);
-		if(table.equals("medium") || table.equals("średni")) db.delete(TABLE_MEDIUM, COLUMN_ID + "=" + poz, null);
-		if(table.equals("hard") || table.equals("trudny")) db.delete(TABLE_HARD, COLUMN_ID + "=" + poz, null);
+		if(table.equals("easy") || table.equals("łatwy")) db.delete(TABLE_EASY, COLUMN_ID + "=" + id, null);
+		if(table.equals("medium") || table.equals("średni")) db.delete(TABLE_MEDIUM, COLUMN_ID + "=" + id, null);
+		if(table.equals("hard") || table.equals("trudny")) db.delete(TABLE_HARD, COLUMN_ID + "=" + id, null);
 	}
 }

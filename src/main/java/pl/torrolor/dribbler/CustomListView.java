@@ -11,22 +11,22 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Leaderboard adapter showing rank, score and row id. name and id must be parallel lists in the
+ * Leaderboard adapter showing rank, score and row id. scores and id must be parallel lists in the
  * same order.
  */
 class CustomListView extends ArrayAdapter<Integer>
 {
 	private final Activity context;
-	private final List<Integer> name;
+	private final List<Integer> scores;
 	private final List<Integer> id;
 	private int[] miejsca;
 	private final String order;
 	private int numRow;
 	
-	CustomListView(Activity context, List<Integer> name, List<Integer> id, String table, String orderBy) {
-		super(context, R.layout.test, name);
+	CustomListView(Activity context, List<Integer> scores, List<Integer> id, String table, String orderBy) {
+		super(context, R.layout.test, scores);
 		this.context = context;
-		this.name = name;
+		this.scores = scores;
 		this.id = id;
 		this.order = orderBy;
 
@@ -36,7 +36,7 @@ class CustomListView extends ArrayAdapter<Integer>
 		// highest score, is rank 1.
 		int i = 0;
 		int liczba = numRow;
-		// numRow is a fresh row count, so it must equal name's size or miejsca[position] can go
+		// numRow is a fresh row count, so it must equal scores' size or miejsca[position] can go
 		// out of range.
 		miejsca = new int[numRow];
 		while(i<numRow)
@@ -57,7 +57,7 @@ class CustomListView extends ArrayAdapter<Integer>
 			rowView = inflater.inflate(R.layout.test, parent, false);
 			holder = new ViewHolder();
 			holder.tvRank = rowView.findViewById(R.id.tv);
-			holder.tvName = rowView.findViewById(R.id.Itemname);
+			holder.tvScore = rowView.findViewById(R.id.Itemname);
 			holder.tvId = rowView.findViewById(R.id.Itemname2);
 			rowView.setTag(holder);
 		} else {
@@ -83,7 +83,7 @@ class CustomListView extends ArrayAdapter<Integer>
 			if(position == numRow-3) holder.tvRank.setBackgroundResource(R.drawable.bg_brown);
 			if(position < numRow-3) holder.tvRank.setBackgroundResource(R.drawable.bg_blue);
 		}
-		holder.tvName.setText(String.valueOf(name.get(position)));
+		holder.tvScore.setText(String.valueOf(scores.get(position)));
 		holder.tvId.setText(String.valueOf(id.get(position)));
 
 		return rowView;
@@ -91,7 +91,7 @@ class CustomListView extends ArrayAdapter<Integer>
 	
 	static class ViewHolder
 	{
-		TextView tvName;
+		TextView tvScore;
 		TextView tvId;
 		TextView tvRank;
 	}

@@ -73,9 +73,9 @@ public class Records extends Activity implements AdapterView.OnItemSelectedListe
         BazaRekordy bazaRekordy = new BazaRekordy(this);
         // The two queries differ only in the last argument. Both lists go to the adapter side by
         // side.
-        List<Integer> values = bazaRekordy.getValue(order, difficulty, 1);
-        List<Integer> scores = bazaRekordy.getValue(order, difficulty, 0);
+        List<Integer> scores = bazaRekordy.getValue(order, difficulty, 1);
+        List<Integer> ids = bazaRekordy.getValue(order, difficulty, 0);
 
-        lv.setAdapter(new CustomListView(this, values, scores, difficulty, order));
+        lv.setAdapter(new CustomListView(this, scores, ids, difficulty, order));
     }
 }
