@@ -19,18 +19,18 @@ public class About extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_activity);
 
-            AdView mAdView = findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
 
             findViewById(R.id.buttonEmail).setOnClickListener(view -> {
                 // ACTION_SENDTO with a mailto URI offers only apps that handle email; the subject
                 // is filled in beforehand.
-                Intent testIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                         "mailto", "contact@mail.example", null));
-                testIntent.putExtra(Intent.EXTRA_SUBJECT, "Dribbler app email");
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Dribbler app email");
 
-                startActivity(Intent.createChooser(testIntent, getString(R.string.wysylanie_email)));
+                startActivity(Intent.createChooser(emailIntent, getString(R.string.wysylanie_email)));
             });
 
             findViewById(R.id.buttonAbout).setOnClickListener(view -> {

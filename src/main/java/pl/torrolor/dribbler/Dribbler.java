@@ -34,7 +34,7 @@ public class Dribbler extends Activity implements GoogleApiClient.OnConnectionFa
      * Set after the first pass through the stop branch, so the score is handled only once per
      * game, whether or not the send succeeded.
      */
-    boolean send = false;
+    boolean sent = false;
     int isGooglePlayServicesAvailable;
     TextView tvPunkty, tvWysokosc;
 
@@ -155,7 +155,7 @@ public class Dribbler extends Activity implements GoogleApiClient.OnConnectionFa
                             tvWysokosc.setText(getString(R.string.height, ball.getWysAkt(), ball.getWysMax()));
 
                             //Wysyłanie wyniku gry na serwery Google Play Games
-                            if(ball.isStop() && !send)
+                            if(ball.isStop() && !sent)
                             {
                                 try
                                 {
@@ -175,7 +175,7 @@ public class Dribbler extends Activity implements GoogleApiClient.OnConnectionFa
                                     Toast.makeText(getApplicationContext(), "blad submitScore: " + ex.toString(), Toast.LENGTH_SHORT).show();
                                 }
                                 // Also set after a failure, so there is never a retry.
-                                send = true;
+                                sent = true;
                             }
 
                         });

@@ -29,7 +29,7 @@ public class MainActivity extends Activity
     private static final String PREFS_NAME = "Preferences";
 
     private SharedPreferences settings;
-    private String isPlayGames;
+    private String playGames;
     private CheckBox checkBox;
     /** Set once the interactive sign-in has been started, so a cancelled one is not reopened. */
     private boolean signInShown;
@@ -88,9 +88,9 @@ public class MainActivity extends Activity
         super.onStart();
         // Read on every onStart, so a change made in the options counts on return. Any value other
         // than "yes" turns off sign-in.
-        isPlayGames = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("play_games", "yes");
+        playGames = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("play_games", "yes");
         // Runs on every onStart, including each return from another screen.
-        if(isPlayGames.equals("yes"))
+        if(playGames.equals("yes"))
             signInSilently(GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build()));
     }
 
