@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 4, a game from the New game button, and the rules of Ball that it rests on. */
+/** A game from the New game button, and the rules of Ball that it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest
 {
@@ -50,7 +50,7 @@ public class GameTest
 
     private Ball start()
     {
-        game = JobsTest.open(JobsTest.launch(), R.id.buttonNewGame, Dribbler.class);
+        game = ScreensTest.open(ScreensTest.launch(), R.id.buttonNewGame, Dribbler.class);
         return game.ball;
     }
 

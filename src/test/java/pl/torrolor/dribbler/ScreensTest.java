@@ -50,9 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1-3 and 5-11, each from its start as a player reaches it. */
+/** The menu, the screens it opens and the network receiver, each reached as a player reaches it. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest
+public class ScreensTest
 {
     @Before
     public void signOut()
